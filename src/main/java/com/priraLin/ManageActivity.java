@@ -89,6 +89,7 @@ public class ManageActivity extends Activity implements View.OnClickListener {
 				break;
 			case R.id.manage_deviceManage:
 				changeItemBg(4);
+				startActivityForResult(new Intent(this, DeviceActivity.class).putExtra("param", 0), 1);
 				break;
 		}
 	}

@@ -29,7 +29,6 @@ public class PhotoMedia extends Activity implements View.OnClickListener {
      * Read once when the class loads, not each time the screen opens.
      */
     private static String path = Environment.getExternalStorageDirectory().toString();
-    private static String URL = "http://www.pichost.example/pic/";
     private Button backBtn, backupsBtn;
     private StringBuffer bitmapurl = new StringBuffer();
     private ImageView picture_true;
@@ -40,9 +39,8 @@ public class PhotoMedia extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photomedia_activity);
         url = getIntent().getExtras().getString("url");
-        // The name is appended with no separator, so URL must end with '/'. Example: URL +
-        // "a.jpg".
-        bitmapurl.append(URL);
+        // The pictures lie in /pic/ on the platform server that the settings name.
+        bitmapurl.append("http://" + Option.Read(this).serviceIp + "/pic/");
         bitmapurl.append(url);
         System.out.println(url);
         initComponent();

@@ -576,10 +576,10 @@ public class ShowAlarm extends Activity implements View.OnClickListener{
 	public boolean getData(int i,String date){
     		String uri;
     		if(isVedio){
-    			uri="http://service.example/service.aspx?user="+StreamData.myHistoryRecList.get(selectDevicePostion).getSerialNumber()+"&password="+getMD5(StreamData.myHistoryRecList.get(selectDevicePostion).getPw().getBytes())+"&command="+"0"+i+"&p1="+date;
+    			uri="http://"+Option.Read(this).serviceIp+"/service.aspx?user="+StreamData.myHistoryRecList.get(selectDevicePostion).getSerialNumber()+"&password="+getMD5(StreamData.myHistoryRecList.get(selectDevicePostion).getPw().getBytes())+"&command="+"0"+i+"&p1="+date;
     		}
     		else{
-    			uri="http://service.example/service.aspx?user="+StreamData.myPictureHistoryRecList.get(selectDevicePostion).getUserNumber()+"&password="+getMD5(StreamData.myPictureHistoryRecList.get(selectDevicePostion).getUserPassword().getBytes())+"&command="+"0"+i+"&p1="+date;
+    			uri="http://"+Option.Read(this).serviceIp+"/service.aspx?user="+StreamData.myPictureHistoryRecList.get(selectDevicePostion).getUserNumber()+"&password="+getMD5(StreamData.myPictureHistoryRecList.get(selectDevicePostion).getUserPassword().getBytes())+"&command="+"0"+i+"&p1="+date;
     			
     		}
     		 HttpGet httpRequest=new HttpGet(uri);
