@@ -291,7 +291,7 @@ public class ReadXML {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			Document dom = builder.parse(inStream);
 			Element root = dom.getDocumentElement();
-			NodeList items = root.getElementsByTagName("LocalConfig");
+			NodeList items = dom.getElementsByTagName("LocalConfig");
 			for (int i = 0; i < items.getLength(); i++) {
 				Element personNode = (Element) items.item(i);
 				NodeList childsNodes = personNode.getChildNodes();
