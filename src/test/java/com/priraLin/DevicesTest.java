@@ -50,7 +50,7 @@ public class DevicesTest {
 	@Before
 	public void setUp() throws Exception {
 		AppData.clean();
-		AppData.history(AppData.device("Gate", "10.9.8.7", "SN1", "4"), AppData.device("Yard", "10.9.8.6", "SN2", "8"));
+		AppData.history(AppData.device("Gate", "gate.example", "SN1", "4"), AppData.device("Yard", "yard.example", "SN2", "8"));
 		StreamData.myHistoryRecList = ReadRecord.readHistoryRecord(StreamData.RecordXmlname);
 		StreamData.myHistoryRecList.get(1).setChannels(new ArrayList<String>(Arrays.asList("Door", "Hall")));
 	}
@@ -101,7 +101,7 @@ public class DevicesTest {
 		Intent live = shadowOf(a).getNextStartedActivity();
 		assertEquals(VedioMainActivity.class.getName(), live.getComponent().getClassName());
 		assertEquals(2, live.getIntExtra("getChannel", -1));
-		assertEquals("10.9.8.6", StreamData.ADDRESS);
+		assertEquals("yard.example", StreamData.ADDRESS);
 		assertEquals(3, StreamData.getChannel);
 	}
 
@@ -177,7 +177,7 @@ public class DevicesTest {
 				{ R.id.port, "80x", R.string.SettingPortErro },
 				{ R.id.port, "8000", R.string.SettingTitleErro },
 				{ R.id.descriptions, "Gate", R.string.SettingServerErro },
-				{ R.id.address, "10.1.1.1", R.string.SettingserialErro },
+				{ R.id.address, "a.example", R.string.SettingserialErro },
 				{ R.id.xuliehao, "SN9", R.string.SettingSerialPasswordErro },
 				{ R.id.platformPassw, "pp", R.string.SettingExistErro } };
 		for (Object[] step : steps) {
@@ -257,7 +257,7 @@ public class DevicesTest {
 
 		File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
 		dcim.mkdirs();
-		BitMatrix m = new QRCodeWriter().encode("name:Shed;;addr:10.2.2.2;;pwd:pw9;;ch:8", BarcodeFormat.QR_CODE, 200, 200);
+		BitMatrix m = new QRCodeWriter().encode("name:Shed;;addr:shed.example;;pwd:pw9;;ch:8", BarcodeFormat.QR_CODE, 200, 200);
 		BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < 200; y++) {
 			for (int x = 0; x < 200; x++) {
@@ -269,7 +269,7 @@ public class DevicesTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
 		shadowOf(s).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(code).getResultIntent());
 		assertEquals("Shed", text(s, R.id.descriptions));
-		assertEquals("10.2.2.2", text(s, R.id.address));
+		assertEquals("shed.example", text(s, R.id.address));
 		assertEquals("pw9", text(s, R.id.password));
 		assertTrue(((RadioButton) s.findViewById(R.id.rbtEight)).isChecked());
 	}

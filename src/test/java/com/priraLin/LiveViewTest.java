@@ -52,7 +52,7 @@ public class LiveViewTest {
 	@Before
 	public void setUp() throws Exception {
 		AppData.clean();
-		AppData.history(AppData.device("Gate", "10.9.8.7", "SN1", "8"), AppData.device("Yard", "10.9.8.6", "", "4"));
+		AppData.history(AppData.device("Gate", "gate.example", "SN1", "8"), AppData.device("Yard", "yard.example", "", "4"));
 		StreamData.myHistoryRecList = ReadRecord.readHistoryRecord(StreamData.RecordXmlname);
 		platform = new PlatformServer(0);
 		PlayerCore.LastAlarmFrame = new com.Player.Source.TAlarmFrame();
@@ -297,7 +297,7 @@ public class LiveViewTest {
 		playing();
 		assertNull(live.mediaPlayerAlarm);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-		PlayerCore.LastAlarmFrame.Address = "10.9.8.7";
+		PlayerCore.LastAlarmFrame.Address = "gate.example";
 		PlayerCore.LastAlarmFrame.Channel = 1;
 		waitFor(() -> live.mediaPlayerAlarm != null && live.mediaPlayerAlarm.isPlaying());
 	}
@@ -311,7 +311,7 @@ public class LiveViewTest {
 		assertEquals(ManageActivity.class.getName(), manage.intent.getComponent().getClassName());
 		waitFor(() -> live.mPlayerCore[0].GetPlayerState() == 2);
 		StreamData.SHOWNAME = "Yard";
-		StreamData.ADDRESS = "10.9.8.6";
+		StreamData.ADDRESS = "yard.example";
 		StreamData.PORT = "8000";
 		StreamData.MaxChannel = "4";
 		StreamData.CurrentChannel = 2;

@@ -94,6 +94,14 @@ public class PictureModeTest {
 		}
 	}
 
+	/** Sets a time through the picker that the button opens. */
+	static void pickTime(Activity a, int button, int hour, int minute) {
+		a.findViewById(button).performClick();
+		android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		picker.updateTime(hour, minute);
+		picker.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+	}
+
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -215,8 +223,8 @@ public class PictureModeTest {
 		AlarmInquires menu = start(AlarmInquires.class, new Intent(context, AlarmInquires.class).putExtra("param", 1).putExtra("isVedio", false));
 		menu.findViewById(row).performClick();
 		ShowAlarm s = start(ShowAlarm.class, shadowOf(menu).getNextStartedActivity());
-		s.new TimeCallBack((android.widget.Button) s.findViewById(R.id.date_from)).onTimeSet(null, 0, 0);
-		s.new TimeCallBack((android.widget.Button) s.findViewById(R.id.date_to)).onTimeSet(null, 23, 59);
+		pickTime(s, R.id.date_from, 0, 0);
+		pickTime(s, R.id.date_to, 23, 59);
 		return s;
 	}
 
@@ -233,7 +241,7 @@ public class PictureModeTest {
 		assertEquals("\u5e03\u9632", ((TextView) first.findViewById(R.id.alarm3)).getText().toString());
 		assertEquals("Shop-no", ((TextView) first.findViewById(R.id.alarm2)).getText().toString());
 
-		s.new TimeCallBack((android.widget.Button) s.findViewById(R.id.date_to)).onTimeSet(null, 0, 0);
+		pickTime(s, R.id.date_to, 0, 0);
 		s.findViewById(R.id.search).performClick();
 		assertEquals("\u7ed3\u675f\u65f6\u95f4\u8981\u5927\u4e8e\u5f00\u59cb\u65f6\u95f4", ShadowToast.getTextOfLatestToast());
 	}

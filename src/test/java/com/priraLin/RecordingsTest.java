@@ -8,19 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.SearchSource.FileInfoSearchRet;
 import com.priraLin.Device.ReadRecord;
 
 import java.io.File;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +50,7 @@ public class RecordingsTest {
 	@Before
 	public void setUp() throws Exception {
 		AppData.clean();
-		AppData.history(AppData.device("Gate", "10.9.8.7", "SN1", "4"), AppData.device("Yard", "10.9.8.6", "SN2", "8"));
+		AppData.history(AppData.device("Gate", "gate.example", "SN1", "4"), AppData.device("Yard", "yard.example", "SN2", "8"));
 		StreamData.myHistoryRecList = ReadRecord.readHistoryRecord(StreamData.RecordXmlname);
 	}
 
@@ -108,8 +110,8 @@ public class RecordingsTest {
 	}
 
 	private static void window(ShowVideoActivity s, int fromH, int fromM, int toH, int toM) {
-		s.new TimeCallBack((Button) s.findViewById(R.id.v_date_from)).onTimeSet(null, fromH, fromM);
-		s.new TimeCallBack((Button) s.findViewById(R.id.v_date_to)).onTimeSet(null, toH, toM);
+		PictureModeTest.pickTime(s, R.id.v_date_from, fromH, fromM);
+		PictureModeTest.pickTime(s, R.id.v_date_to, toH, toM);
 	}
 
 	private ShowVideoActivity searched() throws Exception {
@@ -120,6 +122,12 @@ public class RecordingsTest {
 		pick(2);
 		s.findViewById(R.id.v_spiner_video).performClick();
 		pick(3);
+		s.findViewById(R.id.vedio_date).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2026, 2, 5);
+		date.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("2026-3-5", text(s, R.id.vedio_date));
 		window(s, 8, 30, 11, 0);
 		assertEquals("08:30", text(s, R.id.v_date_from));
 		s.findViewById(R.id.v_search).performClick();
@@ -137,11 +145,10 @@ public class RecordingsTest {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("09:00:00-09:59:59", ((TextView) row.findViewById(R.id.tvRange)).getText().toString());
 		assertEquals(context.getString(R.string.channel) + " 3", ((TextView) row.findViewById(R.id.tvUsername)).getText().toString());
-		assertEquals(2, StreamDataFile(list, 0).getChannel());
-	}
-
-	private static com.SearchSource.FileInfoSearchRet StreamDataFile(ListView list, int i) {
-		return (com.SearchSource.FileInfoSearchRet) list.getAdapter().getItem(i);
+		FileInfoSearchRet first = (FileInfoSearchRet) list.getAdapter().getItem(0);
+		assertEquals(2, first.getChannel());
+		assertEquals(6, first.getRecType());
+		assertEquals(5, first.getStart_day());
 	}
 
 	@Test

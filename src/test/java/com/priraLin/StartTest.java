@@ -31,7 +31,7 @@ public class StartTest {
 	@Before
 	public void setUp() throws Exception {
 		AppData.clean();
-		AppData.history(AppData.device("Gate", "10.9.8.7", "SN1", "4"));
+		AppData.history(AppData.device("Gate", "gate.example", "SN1", "4"));
 		AppData.pictureHistory("Shop");
 	}
 

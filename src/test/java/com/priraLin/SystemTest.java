@@ -207,8 +207,8 @@ public class SystemTest {
 	@Test
 	public void exportedDeviceListIsEncryptedAndImportsBackAsTheCurrentDevice() throws Exception {
 		List<Record> records = new ArrayList<Record>();
-		records.add(new Record(0, "10.1.1.1", "SN1", "8000", "Gate", "admin", "pw", "8", "3", "pp"));
-		records.add(new Record(1, "10.1.1.2", "SN2", "0", "Yard", "genius", "pw2", "4", "0", "pp2"));
+		records.add(new Record(0, "a.example", "SN1", "8000", "Gate", "admin", "pw", "8", "3", "pp"));
+		records.add(new Record(1, "b.example", "SN2", "0", "Yard", "genius", "pw2", "4", "0", "pp2"));
 		File file = new File(AppData.DIR, "export.xml");
 		SaveRecord.saveEncryptRecordXml(file.getPath(), records);
 		String stored = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
@@ -219,7 +219,7 @@ public class SystemTest {
 		assertEquals(2, back.size());
 		assertEquals("Yard", back.get(1).getSn());
 		assertEquals("genius", back.get(1).getUn());
-		assertEquals("10.1.1.1", StreamData.ADDRESS);
+		assertEquals("a.example", StreamData.ADDRESS);
 		assertEquals(3, StreamData.CurrentChannel);
 	}
 
