@@ -30,10 +30,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -45,7 +43,7 @@ import platform.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
 	private final Context context = RuntimeEnvironment.getApplication();
-	private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+	private final Started started = new Started();
 	private PlatformServer platform;
 	private VedioMainActivity live;
 
@@ -60,17 +58,13 @@ public class LiveViewTest {
 
 	@After
 	public void tearDown() {
-		for (ActivityController<?> c : started) {
-			c.destroy();
-		}
+		started.endAll();
 		platform.stop();
 		AppData.clean();
 	}
 
 	private <T extends Activity> T start(Class<T> cls, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-		started.add(c);
-		return c.get();
+		return started.start(cls, intent);
 	}
 
 	/** Opens the live view from the device list's channel tap, with these options. */

@@ -22,18 +22,14 @@ import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.URL;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,7 +40,7 @@ import platform.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class PictureModeTest {
 	private final Context context = RuntimeEnvironment.getApplication();
-	private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+	private final Started started = new Started();
 	private PlatformServer platform;
 
 	@Before
@@ -63,17 +59,13 @@ public class PictureModeTest {
 
 	@After
 	public void tearDown() {
-		for (ActivityController<?> c : started) {
-			c.destroy();
-		}
+		started.endAll();
 		platform.stop();
 		AppData.clean();
 	}
 
 	private <T extends Activity> T start(Class<T> cls, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-		started.add(c);
-		return c.get();
+		return started.start(cls, intent);
 	}
 
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {

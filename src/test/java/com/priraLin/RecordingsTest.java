@@ -26,17 +26,13 @@ import com.priraLin.Device.ReadRecord;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsTest {
 	private final Context context = RuntimeEnvironment.getApplication();
-	private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+	private final Started started = new Started();
 
 	@Before
 	public void setUp() throws Exception {
@@ -56,16 +52,12 @@ public class RecordingsTest {
 
 	@After
 	public void tearDown() {
-		for (ActivityController<?> c : started) {
-			c.destroy();
-		}
+		started.endAll();
 		AppData.clean();
 	}
 
 	private <T extends Activity> T start(Class<T> cls, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-		started.add(c);
-		return c.get();
+		return started.start(cls, intent);
 	}
 
 	private static String text(Activity a, int id) {
