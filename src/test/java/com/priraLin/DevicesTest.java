@@ -82,7 +82,7 @@ public class DevicesTest {
 		return ((TextView) v.findViewById(R.id.cTextView)).getText().toString();
 	}
 
-	private static void tapChild(ExpandableListView list, int group, int child) {
+	static void tapChild(ExpandableListView list, int group, int child) {
 		list.expandGroup(group);
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
 	}

@@ -76,9 +76,7 @@ public class LiveViewTest {
 		info.serviceIp = "127.0.0.1:" + platform.port();
 		Option.Save(info, context);
 		AcMyDevicesActivity list = start(AcMyDevicesActivity.class, new Intent(context, AcMyDevicesActivity.class).putExtra("where", 1));
-		ExpandableListView groups = list.findViewById(R.id.device_list);
-		groups.expandGroup(device);
-		groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(device, channel)), 0);
+		DevicesTest.tapChild((ExpandableListView) list.findViewById(R.id.device_list), device, channel);
 		live = start(VedioMainActivity.class, shadowOf(list).getNextStartedActivity());
 		return live;
 	}
@@ -160,9 +158,7 @@ public class LiveViewTest {
 		ShadowActivity.IntentForResult pick = shadowOf(live).getNextStartedActivityForResult();
 		assertEquals(3, pick.intent.getIntExtra("where", 0));
 		AcMyDevicesActivity list = start(AcMyDevicesActivity.class, pick.intent);
-		ExpandableListView groups = list.findViewById(R.id.device_list);
-		groups.expandGroup(1);
-		groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 3)), 0);
+		DevicesTest.tapChild((ExpandableListView) list.findViewById(R.id.device_list), 1, 3);
 		assertTrue(list.isFinishing());
 		shadowOf(live).receiveResult(pick.intent, Activity.RESULT_OK, null);
 		assertEquals("Yard", text(R.id.title));
@@ -304,12 +300,14 @@ public class LiveViewTest {
 		ShadowActivity.IntentForResult manage = shadowOf(live).getNextStartedActivityForResult();
 		assertEquals(ManageActivity.class.getName(), manage.intent.getComponent().getClassName());
 		waitFor(() -> live.mPlayerCore[0].GetPlayerState() == 2);
-		StreamData.SHOWNAME = "Yard";
-		StreamData.ADDRESS = "yard.example";
-		StreamData.PORT = "8000";
-		StreamData.MaxChannel = "4";
-		StreamData.CurrentChannel = 2;
-		shadowOf(live).receiveResult(manage.intent, Activity.RESULT_OK, null);
+		ManageActivity menu = start(ManageActivity.class, manage.intent);
+		menu.findViewById(R.id.manage_deviceManage).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(menu).getNextStartedActivityForResult();
+		DeviceActivity devices = start(DeviceActivity.class, pick.intent);
+		DevicesTest.tapChild((ExpandableListView) devices.findViewById(R.id.device_list), 1, 2);
+		shadowOf(menu).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(devices).getResultIntent());
+		assertTrue(menu.isFinishing());
+		shadowOf(live).receiveResult(manage.intent, shadowOf(menu).getResultCode(), null);
 		playing();
 		assertEquals("Yard", text(R.id.title));
 		assertEquals("2", live.CurrentRecord[0].getCurrentC());
