@@ -90,7 +90,7 @@ public class LiveViewTest {
 	}
 
 	private View number(int n) {
-		return live.findViewById(n == 0 ? R.id.numberChange : new int[] { 0, R.id.number1, R.id.number2, R.id.number3,
+		return live.findViewById(new int[] { 0, R.id.number1, R.id.number2, R.id.number3,
 				R.id.number4, R.id.number5, R.id.number6, R.id.number7, R.id.number8, R.id.number9 }[n]);
 	}
 
@@ -135,7 +135,7 @@ public class LiveViewTest {
 		open(0, 0, false, false);
 		int[] firstOfPage = { 9, 17, 25, 1 };
 		for (int page = 0; page < 4; page++) {
-			number(0).performClick();
+			live.findViewById(R.id.numberChange).performClick();
 			View[] buttons = ((android.view.ViewGroup) number(1).getParent()).getTouchables().toArray(new View[0]);
 			int shown = 0;
 			for (View b : buttons) {
