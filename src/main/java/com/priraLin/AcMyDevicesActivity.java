@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 
 import com.priraLin.Device.MyExpandableAdapter;
+import com.priraLin.Device.SaveRecord;
 
 /**
  * Lists saved devices from StreamData.myHistoryRecList, with devices as groups and channels as
@@ -174,6 +175,7 @@ public class AcMyDevicesActivity extends Activity implements ExpandableListView.
 					StreamData.reMoveDeviceName.clear();
 					StreamData.reMoveDeviceName.add( StreamData.myHistoryRecList.get(index).getSn());
 					StreamData.myHistoryRecList.remove(index);
+					SaveRecord.saveRecordXml(StreamData.RecordXmlname, StreamData.myHistoryRecList);
 					mAdapter.notifyDataSetChanged();
 				}
 			})

@@ -14,6 +14,7 @@ import android.widget.ExpandableListView;
 
 import com.priraLin.Device.MyExpandableAdapter;
 import com.priraLin.Device.Record;
+import com.priraLin.Device.SaveRecord;
 
 /**
  * Shows the saved devices as groups with their channels as children. A child click picks that
@@ -292,6 +293,7 @@ public class DeviceActivity extends Activity implements View.OnClickListener,//i
 					                        .add(StreamData.myHistoryRecList
 					                                .get(i).getSn());
 					                StreamData.myHistoryRecList.remove(i);
+					                SaveRecord.saveRecordXml(StreamData.RecordXmlname, StreamData.myHistoryRecList);
 					                mAdapter.notifyDataSetChanged();
 					            }
 				            }).setNegativeButton(R.string.Cancel, null).show();

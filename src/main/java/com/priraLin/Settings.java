@@ -238,6 +238,15 @@ public class Settings extends Activity implements OnClickListener {
         		BtnCancel.setOnClickListener(new OnClickListener(){
     				public void onClick(View v) {
 
+                        Record saved = StreamData.myHistoryRecList.get(Param);
+                        mAddress = saved.Address;
+                        mSerial = saved.SerialNumber;
+                        mSerialPassw = saved.PlatformPassword;
+                        mPort = saved.Port;
+                        mUserID = saved.UserName;
+                        mPassword = saved.Password;
+                        mShowName = saved.ShowName;
+                        mMaxChannel = saved.MaxChannel;
                         setSettings();
                         setEditReadOnly();
 
@@ -584,6 +593,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 				}
 			}
 			StreamData.myHistoryRecList.add(0, tmprecord);
+			Param = 0;
 			SaveRecord.saveRecordXml(StreamData.RecordXmlname, StreamData.myHistoryRecList);
 			
 			// Matching here uses the values now in the fields, so a playback entry is updated only

@@ -200,7 +200,7 @@ public class VedioMainActivity extends Activity implements
 		optionInfo = Option.Read(context);
 		serviceIP=optionInfo.serviceIp;
 		autoLogin=optionInfo.autoLoad;
-		mediaTyle=optionInfo.MediaStreamType;
+		StreamData.MediaStreamType=optionInfo.MediaStreamType;
 		initComponent();
 		StreamData.mContext = this;
 		

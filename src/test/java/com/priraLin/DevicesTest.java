@@ -29,6 +29,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -128,6 +129,7 @@ public class DevicesTest {
 		assertEquals(1, StreamData.myHistoryRecList.size());
 		assertEquals("Yard", StreamData.myHistoryRecList.get(0).getSn());
 		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+		assertEquals("Yard", ReadRecord.readHistoryRecord(StreamData.RecordXmlname).get(0).getSn());
 	}
 
 	@Test
@@ -241,6 +243,21 @@ public class DevicesTest {
 		assertEquals(View.VISIBLE, s.findViewById(R.id.edit).getVisibility());
 		assertEquals("Backyard", ReadRecord.readHistoryRecord(StreamData.RecordXmlname).get(0).getSn());
 		assertEquals("Gate", StreamData.myHistoryRecList.get(1).getSn());
+
+		s.findViewById(R.id.edit).performClick();
+		fill(s, R.id.descriptions, "Garden");
+		s.findViewById(R.id.back).performClick();
+		List<Record> saved = ReadRecord.readHistoryRecord(StreamData.RecordXmlname);
+		assertEquals(Arrays.asList("Garden", "Gate"), Arrays.asList(saved.get(0).getSn(), saved.get(1).getSn()));
+
+		s.findViewById(R.id.edit).performClick();
+		fill(s, R.id.descriptions, "Shed");
+		fill(s, R.id.port, "");
+		s.findViewById(R.id.back).performClick();
+		assertEquals(context.getString(R.string.SettingPortErro), message());
+		s.findViewById(R.id.Cancel).performClick();
+		assertEquals("Garden", text(s, R.id.descriptions));
+		assertEquals("8000", text(s, R.id.port));
 	}
 
 	@Test
@@ -303,5 +320,6 @@ public class DevicesTest {
 		ShadowLooper.idleMainLooper();
 		ok();
 		assertEquals(1, StreamData.myHistoryRecList.size());
+		assertEquals(1, ReadRecord.readHistoryRecord(StreamData.RecordXmlname).size());
 	}
 }

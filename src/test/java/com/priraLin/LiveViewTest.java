@@ -107,9 +107,14 @@ public class LiveViewTest {
 	}
 
 	@Test
-	public void autoPlayPlaysTheTappedChannel() throws Exception {
+	public void autoPlayPlaysTheTappedChannelWithTheSavedStreamType() throws Exception {
+		OptionInfo info = Option.Read(context);
+		info.MediaStreamType = 0;
+		Option.Save(info, context);
 		open(0, 2, true, false);
 		playing();
+		StreamData.MediaStreamType = 1;
+		assertTrue(ShadowLog.getLogsForTag("PlayerCore").stream().anyMatch(item -> item.msg.equals("InitParam gate.example:8000 stream 0")));
 		assertEquals(1, live.mPlayerCore[0].GetPlayerState());
 		assertEquals("Gate", text(R.id.title));
 		assertEquals(R.drawable.ba_select, background(number(3)));

@@ -224,12 +224,9 @@ public class SystemTest {
 	}
 
 	@Test
-	public void importOfAFileThatDecryptsToNoListGivesTheParseMessage() throws Exception {
-		File file = new File(AppData.DIR, "broken.xml");
-		FileWriter out = new FileWriter(file);
-		out.write(java.util.Base64.getEncoder().encodeToString("no device list here".getBytes()));
-		out.close();
-		assertTrue(ReadRecord.inputRecords(file.getPath(), context).isEmpty());
+	public void importOfAFileThatIsNoExportGivesTheParseMessage() throws Exception {
+		AppData.history(AppData.device("Gate", "gate.example", "SN1", "4"));
+		assertTrue(ReadRecord.inputRecords(StreamData.RecordXmlname, context).isEmpty());
 		assertEquals("\u89e3\u6790\u8fc7\u7a0b\u4e2d\u51fa\u73b0\u9519\u8bef\uff0c\u8bf7\u9009\u62e9\u6b63\u786e\u7684xml\u6587\u6863",
 				ShadowToast.getTextOfLatestToast());
 	}
