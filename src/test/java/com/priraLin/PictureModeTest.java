@@ -213,6 +213,7 @@ public class PictureModeTest {
 
 	private ShowAlarm search(int row) {
 		AlarmInquires menu = start(AlarmInquires.class, new Intent(context, AlarmInquires.class).putExtra("param", 1).putExtra("isVedio", false));
+		assertTrue(menu.findViewById(row).isShown());
 		menu.findViewById(row).performClick();
 		ShowAlarm s = start(ShowAlarm.class, shadowOf(menu).getNextStartedActivity());
 		pickTime(s, R.id.date_from, 0, 0);
