@@ -92,8 +92,8 @@ public class PhotoMainActivity extends Activity implements View.OnClickListener 
 	private MyThread myThread;// 图片下载线程
 	private GetAlarmStatus statusThread;// 报警状态线程
 
-	private boolean isRun = true;
-	private boolean allWhile = true;
+	private volatile boolean isRun = true;
+	private volatile boolean allWhile = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -736,11 +736,11 @@ public class PhotoMainActivity extends Activity implements View.OnClickListener 
 						msg.what = 21;
 						mHandler.sendMessage(msg);
 					}
-					try {
-						sleep(2000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+				}
+				try {
+					sleep(2000);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 			}
 		}

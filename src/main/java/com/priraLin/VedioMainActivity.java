@@ -175,8 +175,8 @@ public class VedioMainActivity extends Activity implements
 	int[] GroupNum=new int[4];
 	int[] ChannelNum=new int[4];	
 	private Handler myhandler=null;
-	private boolean isRun = true;
-	private boolean allWhile = true;
+	private volatile boolean isRun = true;
+	private volatile boolean allWhile = true;
 	private boolean inYell = false;
 	
 	private long lastTime = 0;
@@ -1091,6 +1091,12 @@ public class VedioMainActivity extends Activity implements
 		else
 		{
 			LinearLayout_Group[0].setVisibility(View.VISIBLE);
+			LinearLayout_Group[1].setVisibility(View.VISIBLE);
+			for(int j=0;j<4;j++)
+			{
+				mImageView[j].setVisibility(View.VISIBLE);
+				ImageLinearLayout[j].setVisibility(View.VISIBLE);
+			}
 			if(rocketAnimation[CurrentSelectPlayer]!=null)
 			{
 				if(!rocketAnimation[CurrentSelectPlayer].isRunning())
@@ -1164,6 +1170,7 @@ public class VedioMainActivity extends Activity implements
 						CurrentRecord[i].Password=StreamData.PASSWORD;
 						CurrentRecord[i].ShowName=StreamData.SHOWNAME;
 						CurrentRecord[i].PlatformPassword=StreamData.PLATFORMPASSWORD;
+						CurrentRecord[i].SerialNumber=StreamData.SERIAL;
 						CurrentRecord[i].MaxChannel=StreamData.MaxChannel;	
 						CurrentRecord[i].CurrentC=String.valueOf(StreamData.CurrentChannel);
 						Player_Chanel[i]=StreamData.CurrentChannel;
@@ -2218,6 +2225,7 @@ public class VedioMainActivity extends Activity implements
 		ThreadisTrue=false;
 		Thread Threadplay = new Thread(new Runnable() {
 			public synchronized void run() {
+				Looper.prepare();
 				for (int i = 0; i < 4; i++) {
 					if (mPlayerCore[i].GetPlayerState() == 1) {
 
@@ -2312,12 +2320,12 @@ public class VedioMainActivity extends Activity implements
 								msg.what=21;
 								myhandler.sendMessage(msg);
 							}							
-							try {
-								Thread.sleep(2000);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
 						}	
+						try {
+							Thread.sleep(2000);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
 						
 					}	
 				}							

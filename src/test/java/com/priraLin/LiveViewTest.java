@@ -25,6 +25,7 @@ import com.priraLin.Device.ReadRecord;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -157,18 +158,21 @@ public class LiveViewTest {
 	}
 
 	@Test
-	public void tappingAStoppedViewPicksADeviceThatThenPlaysThere() throws Exception {
-		open(0, 0, false, false);
+	public void tappingAStoppedViewPicksADeviceThatThenPlaysAndArmsThere() throws Exception {
+		open(1, 0, false, false);
 		touch(live.mImageView[0], MotionEvent.ACTION_DOWN);
 		ShadowActivity.IntentForResult pick = shadowOf(live).getNextStartedActivityForResult();
 		assertEquals(3, pick.intent.getIntExtra("where", 0));
 		AcMyDevicesActivity list = start(AcMyDevicesActivity.class, pick.intent);
-		DevicesTest.tapChild((ExpandableListView) list.findViewById(R.id.device_list), 1, 3);
+		DevicesTest.tapChild((ExpandableListView) list.findViewById(R.id.device_list), 0, 3);
 		assertTrue(list.isFinishing());
 		shadowOf(live).receiveResult(pick.intent, Activity.RESULT_OK, null);
-		assertEquals("Yard", text(R.id.title));
+		assertEquals("Gate", text(R.id.title));
 		playing();
 		assertEquals("3", live.CurrentRecord[0].getCurrentC());
+		live.findViewById(R.id.b_first).performClick();
+		DevicesTest.ok();
+		waitFor(() -> context.getString(R.string.defenceSuccess).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -190,10 +194,18 @@ public class LiveViewTest {
 	}
 
 	@Test
-	public void withoutMultichannelOnlyOneViewShows() {
+	public void withoutMultichannelOnlyOneViewShowsUntilFourAreSwitchedOn() {
 		open(0, 0, true, false);
 		assertEquals(View.GONE, live.findViewById(R.id.LinearLayout_Image1).getVisibility());
 		assertEquals(View.GONE, live.findViewById(R.id.LinearLayout_Group1).getVisibility());
+		live.findViewById(R.id.numberDevice).performClick();
+		ShadowActivity.IntentForResult options = shadowOf(live).getNextStartedActivityForResult();
+		SystemSetActivity set = start(SystemSetActivity.class, options.intent);
+		set.findViewById(R.id.one_no).performClick();
+		set.findViewById(R.id.sset_Save).performClick();
+		shadowOf(live).receiveResult(options.intent, Activity.RESULT_OK, null);
+		assertTrue(live.findViewById(R.id.LinearLayout_Image1).isShown());
+		assertTrue(live.findViewById(R.id.LinearLayout_Image3).isShown());
 	}
 
 	@Test
@@ -264,6 +276,28 @@ public class LiveViewTest {
 		live.findViewById(R.id.b_five).performClick();
 		assertFalse(live.mPlayerCore[0].GetIsSnapVideo());
 		assertEquals(R.drawable.videotape, background(live.findViewById(R.id.vedio_image)));
+
+		live.findViewById(R.id.b_five).performClick();
+		live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(live.isFinishing());
+		waitFor(() -> live.mPlayerCore[0].GetPlayerState() == 2);
+		assertFalse(live.mPlayerCore[0].GetIsSnapVideo());
+		assertEquals("Recording saved to " + Config.ReadyVideo, customToast());
+	}
+
+	@Test
+	public void theArmingPollWaitsWhileTalkingFollowsThePlatformAfterAndEndsWithTheScreen() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		open(0, 0, true, false);
+		playing();
+		live.findViewById(R.id.b_three).performClick();
+		Thread poll = PictureModeTest.assertWaits(before, VedioMainActivity.GetAlarmStatus.class);
+		PictureModeTest.platform(platform, "SN1", "pp", "01");
+		live.findViewById(R.id.b_three).performClick();
+		waitFor(() -> context.getString(R.string.defence).equals(text(R.id.alarm_name)));
+		started.endAll();
+		poll.join(3000);
+		assertFalse(poll.isAlive());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.priraLin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.URL;
 import java.security.MessageDigest;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -75,6 +77,24 @@ public class PictureModeTest {
 		}
 		ShadowLooper.idleMainLooper();
 		assertTrue(condition.getAsBoolean());
+	}
+
+	/**
+	 * Finds the status poll thread started since before and checks that it waits, not spins, for
+	 * longer than the two seconds that it may still sleep from its last poll.
+	 */
+	static Thread assertWaits(Set<Thread> before, Class<? extends Thread> poll) throws InterruptedException {
+		Thread found = null;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			found = poll.isInstance(t) && !before.contains(t) ? t : found;
+		}
+		int running = 0;
+		for (int i = 0; i < 25; i++) {
+			Thread.sleep(100);
+			running += found.getState() == Thread.State.TIMED_WAITING ? 0 : 1;
+		}
+		assertTrue("running in " + running + " of 25 looks", running <= 2);
+		return found;
 	}
 
 	/** Sends a command to the platform as the app does. */
@@ -156,6 +176,20 @@ public class PictureModeTest {
 		waitFor(() -> context.getString(R.string.noDefence).equals(text(main, R.id.mstate)));
 		assertEquals(context.getString(R.string.undefenceSuccess), ShadowToast.getTextOfLatestToast());
 		assertEquals("[{\"fimei\":\"Shop-no\",\"fbcf\":\"" + "\u64a4\u9632" + "\"}]", platform(platform, "Shop-no", "secret", "07"));
+	}
+
+	@Test
+	public void theStatusPollWaitsWhileTheChooserIsOpenFollowsThePlatformAfterAndEndsWithTheScreen() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		PhotoMainActivity main = start(PhotoMainActivity.class, new Intent(context, PhotoMainActivity.class));
+		main.findViewById(R.id.changeDevice).performClick();
+		Thread poll = assertWaits(before, PhotoMainActivity.GetAlarmStatus.class);
+		platform(platform, "Shop-no", "secret", "01");
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		waitFor(() -> context.getString(R.string.defence).equals(text(main, R.id.mstate)));
+		started.endAll();
+		poll.join(3000);
+		assertFalse(poll.isAlive());
 	}
 
 	@Test

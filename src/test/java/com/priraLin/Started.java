@@ -23,5 +23,6 @@ class Started {
 		for (ActivityController<?> c : controllers) {
 			c.destroy();
 		}
+		controllers.clear();
 	}
 }
