@@ -159,20 +159,20 @@ public class AcRegister extends Activity implements View.OnClickListener{
 			if(!"".equals(info.Password)){
 				Intent intent = new Intent(this, AcLogin.class);
 				intent.putExtra("where", this.position);
-				startActivity(intent);
+				startActivityForResult(intent, 0);
 			}else if(position == 1){
 				Intent intent = new Intent(this,PhotoDeviceActivity.class);
 				intent.putExtra("where", 1);
 				info.loginMode = 1;
 				Option.Save(info,this);
 				System.out.println();
-				startActivity(intent);
+				startActivityForResult(intent, 0);
 			}else{
 				Intent intent = new Intent(this,AcMyDevicesActivity.class);
 	    		intent.putExtra("where", 1);
 	    		info.loginMode = 0;
 	    		Option.Save(info,this);
-	    		startActivity(intent);
+	    		startActivityForResult(intent, 0);
 			}
 			break;
 			

@@ -403,7 +403,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
         for( int i = 0; i < StreamData.myPlaybacksRecList.size(); i++ )
         {
         	Record item = (Record) StreamData.myPlaybacksRecList.get(i);
-        	if(item.Address.equals(mAddressET.getText().toString().trim())||item.ShowName.equals(mShowNameET.getText().toString().trim())||item.SerialNumber.equals(mSerialNumber.getText().toString().trim()) )
+        	if((item.Address.equals(mAddressET.getText().toString().trim()) && item.Port.equals(mPort))||item.ShowName.equals(mShowNameET.getText().toString().trim())||item.SerialNumber.equals(mSerialNumber.getText().toString().trim()) )
             {
                 item.SerialNumber = mSerialNumber.getText().toString().trim();
                 item.PlatformPassword = mSerialPassword.getText().toString().trim();
@@ -597,7 +597,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 			SaveRecord.saveRecordXml(StreamData.RecordXmlname, StreamData.myHistoryRecList);
 			
 			// Matching here uses the values now in the fields, so a playback entry is updated only
-			// when it already shares the new address, name or serial number.
+			// when it already shares the new address and port, name or serial number.
 			SynHistoryList();
 			SaveRecord.saveRecordXml(StreamData.PlaybacksXmlname, StreamData.myPlaybacksRecList);
 		}

@@ -261,6 +261,23 @@ public class DevicesTest {
 	}
 
 	@Test
+	public void anEditFollowsTheDevicesPlaybackEntryButNotAnotherAtTheSameAddress() {
+		Record other = new Record(0, "gate.example", "SN7", "9000", "Shed", "admin", "pw", "4", "0", "pp");
+		Record own = new Record(1, "gate.example", "SN1", "8000", "Gate", "admin", "pw", "4", "0", "pp");
+		StreamData.myPlaybacksRecList = new ArrayList<Record>(Arrays.asList(other, own));
+		AcMyDevicesActivity list = start(AcMyDevicesActivity.class, "where", 1);
+		list.findViewById(R.id.device_edit).performClick();
+		list.onGroupClick(null, null, 0, 0);
+		Settings s = start(Settings.class, shadowOf(list).getNextStartedActivityForResult().intent);
+		s.findViewById(R.id.edit).performClick();
+		fill(s, R.id.password, "new");
+		s.findViewById(R.id.back).performClick();
+		List<Record> saved = ReadRecord.readHistoryRecord(StreamData.PlaybacksXmlname);
+		assertEquals(Arrays.asList("Shed", "9000", "pw"), Arrays.asList(saved.get(0).getSn(), saved.get(0).getPt(), saved.get(0).getPw()));
+		assertEquals("new", saved.get(1).getPw());
+	}
+
+	@Test
 	public void qrButtonFillsTheFormFromTheNewestCameraImage() throws Exception {
 		Settings s = start(Settings.class, "Param", -1);
 		s.findViewById(R.id.btnCodeAddress).performClick();

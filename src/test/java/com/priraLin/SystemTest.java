@@ -22,8 +22,10 @@ import com.priraLin.Device.Record;
 import com.priraLin.Device.SaveRecord;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -215,10 +217,20 @@ public class SystemTest {
 		assertFalse(stored.contains("Gate"));
 		assertTrue(stored.matches("[A-Za-z0-9+/=]+"));
 
-		List<Record> back = ReadRecord.inputRecords(file.getPath(), context);
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(log, true));
+		List<Record> back;
+		try {
+			back = ReadRecord.inputRecords(file.getPath(), context);
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(log.toString().contains("pw2"));
 		assertEquals(2, back.size());
 		assertEquals("Yard", back.get(1).getSn());
 		assertEquals("genius", back.get(1).getUn());
+		assertEquals("pp2", back.get(1).getPlatformPassword());
 		assertEquals("a.example", StreamData.ADDRESS);
 		assertEquals(3, StreamData.CurrentChannel);
 	}

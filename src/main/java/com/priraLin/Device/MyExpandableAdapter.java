@@ -26,27 +26,27 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter
 		System.out.println("list:"+records.size());
 		inflater = LayoutInflater.from(activity);
 		this.records = records;
-		groups = new String[StreamData.myHistoryRecList.size()];
-		childrenCount = new int[StreamData.myHistoryRecList.size()];
-		children = new String[StreamData.myHistoryRecList.size()][32*2];
-		for (int i = 0; i < StreamData.myHistoryRecList.size(); i++)
+		groups = new String[records.size()];
+		childrenCount = new int[records.size()];
+		children = new String[records.size()][32*2];
+		for (int i = 0; i < records.size(); i++)
 		{
-			String SN = StreamData.myHistoryRecList.get(i).getSn();
+			String SN = records.get(i).getSn();
 			if (SN != null)
 			{
-				groups[i] = StreamData.myHistoryRecList.get(i).getSn();
+				groups[i] = records.get(i).getSn();
 			}
 			else
 			{
-				groups[i] = StreamData.myHistoryRecList.get(i).getAd();
+				groups[i] = records.get(i).getAd();
 			}
-			childrenCount[i] = Integer.parseInt(StreamData.myHistoryRecList.get(i).getMC());
-			for (int j = 0; j < Integer.parseInt(StreamData.myHistoryRecList.get(i).getMC()); j++)
+			childrenCount[i] = Integer.parseInt(records.get(i).getMC());
+			for (int j = 0; j < Integer.parseInt(records.get(i).getMC()); j++)
 			{
 				children[i][j] = "Channel " + (j + 1);
-				if ((StreamData.myHistoryRecList.get(i).getChannels() != null) && (StreamData.myHistoryRecList.get(i).getChannels().size() > j))
+				if ((records.get(i).getChannels() != null) && (records.get(i).getChannels().size() > j))
 				{
-					children[i][j] = (String) StreamData.myHistoryRecList.get(i).getChannels().get(j);
+					children[i][j] = (String) records.get(i).getChannels().get(j);
 				}
 			}
 		}
@@ -105,7 +105,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter
 
 		TextView itemtitle = (TextView) view.findViewById(R.id.device_name);
 		TextView itemaddress = (TextView) view.findViewById(R.id.device_address);
-		Record record = StreamData.myHistoryRecList.get(groupPosition);
+		Record record = records.get(groupPosition);
 		itemtitle.setText(record.getSn());
 		itemaddress.setText(record.getAd());
 		return view;

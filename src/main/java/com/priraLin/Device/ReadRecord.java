@@ -107,6 +107,7 @@ public class ReadRecord
 	 len++;
 
 	 }
+	 inStream.close();
 
 	 String str = new String(b);
 	 System.out.println("原xml内容："+str);
@@ -115,7 +116,7 @@ public class ReadRecord
 	 Base64 base64= new Base64();
 	 //解析加密xml
 	 String strContent=new String(rc4.decrypt(base64.decode(str)));
-	 System.out.println("解析结果："+strContent);
+	 System.out.println("解析结果："+strContent.length());
 	 ByteArrayInputStream bais = new ByteArrayInputStream(strContent.getBytes("UTF-8"));
 	 records = ReadXML.readXML(bais, context);
 	 if (records.size() > 0) 
@@ -127,7 +128,6 @@ public class ReadRecord
 	 StreamData.SHOWNAME = records.get(0).getSn();
 	 StreamData.MaxChannel = records.get(0).getMC();
 	 StreamData.CurrentChannel = Integer.parseInt(records.get(0).getCurrentC());
-	 inStream.close();
 	 }
 	 } catch (IOException e)
 	 {

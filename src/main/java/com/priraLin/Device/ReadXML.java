@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -67,9 +68,10 @@ public class ReadXML {
 				records.add(record);
 
 			}
-			inStream.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			close(inStream);
 		}
 		return records;
 	}
@@ -169,9 +171,10 @@ public class ReadXML {
 				}
 				records.add(record);
 			}
-			inStream.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			close(inStream);
 		}
 		return records;
 	}
@@ -228,6 +231,12 @@ public class ReadXML {
 								record.setSn(childNode.getFirstChild().getNodeValue());
 							} catch (Exception ex) {
 								record.setSn("");
+							}
+						} else if ("PlatformPassword".equals(childNode.getNodeName())) {
+							try {
+								record.setPlatformPassword(childNode.getFirstChild().getNodeValue());
+							} catch (Exception ex) {
+								record.setPlatformPassword("");
 							}
 						} else if ("UserName".equals(childNode.getNodeName())) {
 							try {
@@ -309,10 +318,19 @@ public class ReadXML {
 					}
 				}
 			}
-			inStream.close();
 		} catch (Exception ex) {
 			step = 5;
+		} finally {
+			close(inStream);
 		}
 		return step;
+	}
+
+	private static void close(FileInputStream inStream) {
+		try {
+			inStream.close();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
 	}
 }

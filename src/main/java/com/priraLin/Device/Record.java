@@ -125,6 +125,6 @@ public class Record {
 		return "Record [Address=" + Address + ", Port=" + Port + ", ShowName="
 				+ ShowName + ", MaxChannel=" + MaxChannel + ", CurrentC="
 				+ CurrentC + ", UserName=" + UserName + ", Password=" + Password
-				+ ", channels=" + this.channels.get(0) + "]";
+				+ ", channels=" + this.channels + "]";
 	}
 }

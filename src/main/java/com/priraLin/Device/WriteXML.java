@@ -121,6 +121,9 @@ public class WriteXML {
 			serialzer.startTag("", "Password");
 			serialzer.text(String.valueOf(re.getPw()));
 			serialzer.endTag("", "Password");
+			serialzer.startTag("", "PlatformPassword");
+			serialzer.text(String.valueOf(re.getPlatformPassword()));
+			serialzer.endTag("", "PlatformPassword");
 			serialzer.startTag("", "MaxChannel");
 			serialzer.text(String.valueOf(re.getMC()));
 			serialzer.endTag("", "MaxChannel");
