@@ -109,6 +109,7 @@ public class PhotoDeviceActivity extends Activity implements View.OnClickListene
 				          public void onClick(DialogInterface dialog, int whichButton) {
 				        	  System.out.println(position);
 				        	  isDelete=false;
+				        	  deleteBtn.setBackgroundResource(R.drawable.back);
 				        	  // This changes only the in-memory list. It is written to the XML
 				        	  // file only when leaving through Back in the non-3 path.
 				        	  StreamData.myPictureHistoryRecList.remove(position);
@@ -216,6 +217,7 @@ public class PhotoDeviceActivity extends Activity implements View.OnClickListene
 		}	
 		case R.id.p_device_add: {
 			isDelete=false;	
+			deleteBtn.setBackgroundResource(R.drawable.back);
 			// Param -1 tells the editor to add a new record. size holds the count from before the
 			// add.
 			size = StreamData.myPictureHistoryRecList.size();
@@ -273,11 +275,13 @@ public class PhotoDeviceActivity extends Activity implements View.OnClickListene
 			 mAdapter.notifyDataSetChanged();
 			 mListView.setAdapter(mAdapter);			
 			 isDelete=false;
+			 deleteBtn.setBackgroundResource(R.drawable.back);
 		}
 		else if(RESULT_SETTINGS != requestCode){
 			mAdapter.notifyDataSetChanged();
 			mListView.setAdapter(mAdapter);	
 			isDelete=false;
+			deleteBtn.setBackgroundResource(R.drawable.back);
 		}
 	}
 	

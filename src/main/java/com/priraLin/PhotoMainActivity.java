@@ -269,12 +269,21 @@ public class PhotoMainActivity extends Activity implements View.OnClickListener 
 			break;
 		// 声音设置
 		case R.id.voice:
-			boolean tem = setAlarmSound();
-			if (tem) {
-				Toast.makeText(PhotoMainActivity.this, R.string.alarmsoundsuccess, 300).show();
-			} else {
-				Toast.makeText(PhotoMainActivity.this, R.string.alarmsoundfail, 300).show();
-			}
+			new Thread(new Runnable() {
+				public void run() {
+					Looper.prepare();
+					final boolean tem = setAlarmSound();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if (tem) {
+								Toast.makeText(PhotoMainActivity.this, R.string.alarmsoundsuccess, 300).show();
+							} else {
+								Toast.makeText(PhotoMainActivity.this, R.string.alarmsoundfail, 300).show();
+							}
+						}
+					});
+				}
+			}).start();
 			break;
 		// 设备选择
 		case R.id.changeDevice:
@@ -593,6 +602,9 @@ public class PhotoMainActivity extends Activity implements View.OnClickListener 
 			switch (msg.what) {
 			// 布防
 			case 1:
+				mstate.setText(R.string.defence);
+				alarm.setBackgroundResource(R.drawable.alarm);
+				layouts[0].setBackgroundDrawable(null);// 去掉选中状态
 				// 恢复正常
 				position = 6;
 				isState = true;

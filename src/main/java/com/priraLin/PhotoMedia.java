@@ -33,6 +33,7 @@ public class PhotoMedia extends Activity implements View.OnClickListener {
     private StringBuffer bitmapurl = new StringBuffer();
     private ImageView picture_true;
     private TextView pictureName;
+    private Bitmap bitmap;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +53,19 @@ public class PhotoMedia extends Activity implements View.OnClickListener {
         backBtn.setOnClickListener(this);
         backupsBtn.setOnClickListener(this);
         picture_true = (ImageView) findViewById(R.id.picture_true);
-        // The image is fetched when the screen is built, and the ImageView gets null if the fetch
-        // failed.
-        picture_true.setImageBitmap(getHttpBitmap(bitmapurl.toString()));      
+        // The image is fetched off the UI thread when the screen is built, and the ImageView gets
+        // null if the fetch failed.
+        new Thread(new Runnable() {
+            public void run() {
+                final Bitmap fetched = getHttpBitmap(bitmapurl.toString());
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        bitmap = fetched;
+                        picture_true.setImageBitmap(fetched);
+                    }
+                });
+            }
+        }).start();
         pictureName = (TextView) findViewById(R.id.picture_true_name);
         pictureName.setText(url);
         picture_true.requestFocus();
@@ -74,25 +85,29 @@ public class PhotoMedia extends Activity implements View.OnClickListener {
 						file.mkdirs();
 					}
 					File myCaptureFile = new File(path+"/snapshot/"+pictureName.getText().toString());
-					// Rejects names that resolve outside snapshot, such as "../x.jpg". The
-					// IOException is caught below, so it only prints and no toast is shown.
+					// Rejects names that resolve outside snapshot, such as "../x.jpg", and a picture
+					// that was not fetched. The IOException is caught below, which tells the user.
 					if (!myCaptureFile.getCanonicalPath().startsWith(
 							file.getCanonicalPath() + File.separator)) {
 						throw new IOException("Invalid file name: " + pictureName.getText().toString());
 					}
+					if (bitmap == null) {
+						throw new IOException("No picture: " + bitmapurl);
+					}
 					System.out.println(path+"/snapshot"+pictureName.getText().toString());
 					BufferedOutputStream bos = new BufferedOutputStream(
 							new FileOutputStream(myCaptureFile));
-					// Downloads the image again rather than reusing the displayed one. It is saved
-					// as JPEG at quality 60.
-					getHttpBitmap(bitmapurl.toString()).compress(Bitmap.CompressFormat.JPEG, 60, bos);
+					// Saves the displayed image as JPEG at quality 60.
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 60, bos);
 					bos.flush();
 					bos.close();
 					Toast.makeText(PhotoMedia.this, "保存成功", 500).show();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(PhotoMedia.this, "保存失败", 500).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(PhotoMedia.this, "保存失败", 500).show();
 				}
             	}else
             	{

@@ -138,8 +138,13 @@ public class SettingPicture extends Activity
 					
 					@Override
 					public void onClick(View v) {
-						// Restores the text from the m fields. save() overwrites those fields on
-						// every attempt.
+						// Restores the text from the saved record, since save() overwrites the m
+						// fields on every attempt, a refused one too.
+						PictureRecord saved = StreamData.myPictureHistoryRecList.get(Param);
+						mSerial = saved.getUserNumber();
+						mUserID = saved.getUserName();
+						mPassword = saved.getUserPassword();
+						mDevicename = saved.getDeviceName();
 						setSettings();
 						setEditReadOnly();
 						mBtnEdit.setVisibility(View.VISIBLE);

@@ -2,7 +2,6 @@ package com.priraLin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +16,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.priraLin.Device.ReadRecord;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.InputStream;
 import java.math.BigInteger;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -150,6 +154,12 @@ public class PictureModeTest {
 		((EditText) edit.findViewById(R.id.s_deviceName)).setText("House");
 		edit.findViewById(R.id.s_back).performClick();
 		assertEquals("House", ReadRecord.readHistoryPictureRecord(StreamData.PictureRecordXmlname).get(0).getDeviceName());
+		edit.findViewById(R.id.s_edit).performClick();
+		((EditText) edit.findViewById(R.id.s_deviceName)).setText("");
+		edit.findViewById(R.id.s_back).performClick();
+		assertEquals(context.getString(R.string.SettingTitleErro), DevicesTest.message());
+		edit.findViewById(R.id.s_Cancel).performClick();
+		assertEquals("House", text(edit, R.id.s_deviceName));
 
 		list.findViewById(R.id.p_device_delete).performClick();
 		rows.performItemClick(null, 2, 2);
@@ -218,8 +228,10 @@ public class PictureModeTest {
 		assertEquals(Integer.valueOf(0xFF000000 | java.awt.Color.HSBtoRGB(2 / 8f, 0.8f, 0.9f)).intValue(),
 				((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(5, 5));
 
+		int toasts = ShadowToast.shownToastCount();
 		main.findViewById(R.id.voice).performClick();
-		assertEquals(context.getString(R.string.alarmsoundsuccess), ShadowToast.getTextOfLatestToast());
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		waitFor(() -> context.getString(R.string.alarmsoundsuccess).equals(ShadowToast.getTextOfLatestToast()));
 
 		main.findViewById(R.id.changeDevice).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
@@ -274,7 +286,7 @@ public class PictureModeTest {
 	}
 
 	@Test
-	public void cloudPictureSearchListsPicturesAndARowOpensAndSavesIt() throws Exception {
+	public void cloudPictureSearchListsPicturesARowOpensAndSavesItAndAMissingOneOpensAndSaysSo() throws Exception {
 		platform(platform, "Shop-no", "secret", "04");
 		ShowAlarm s = search(R.id.from_phone_photo);
 		assertEquals(context.getString(R.string.photoSearching), text(s, R.id.sa_title));
@@ -289,9 +301,37 @@ public class PictureModeTest {
 		Intent open = shadowOf(s).getNextStartedActivity();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PhotoMedia media = start(PhotoMedia.class, open);
-		assertNotNull(((ImageView) media.findViewById(R.id.picture_true)).getDrawable());
+		waitFor(() -> ((ImageView) media.findViewById(R.id.picture_true)).getDrawable() != null);
 		media.findViewById(R.id.photomedia_backups).performClick();
 		String name = open.getStringExtra("url");
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "snapshot/" + name).length() > 0);
+
+		CountDownLatch release = new CountDownLatch(1);
+		AtomicBoolean answered = new AtomicBoolean();
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/pic/", ex -> {
+			try {
+				release.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			answered.set(true);
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+		});
+		slow.start();
+		try {
+			OptionInfo info = Option.Read(context);
+			info.serviceIp = "127.0.0.1:" + slow.getAddress().getPort();
+			Option.Save(info, context);
+			PhotoMedia gone = start(PhotoMedia.class, new Intent(context, PhotoMedia.class).putExtra("url", "gone.png"));
+			assertFalse(answered.get());
+			release.countDown();
+			waitFor(answered::get);
+			gone.findViewById(R.id.photomedia_backups).performClick();
+			assertEquals("\u4fdd\u5b58\u5931\u8d25", ShadowToast.getTextOfLatestToast());
+			assertFalse(new File(Environment.getExternalStorageDirectory(), "snapshot/gone.png").exists());
+		} finally {
+			slow.stop(0);
+		}
 	}
 }
