@@ -59,9 +59,9 @@ private java.util.List<FileInfoSearchRet> recordVideoArray = new ArrayList<FileI
 			// 奇偶行使用不同的背景透明度
 			if (position % 2 == 0) {
 				// Alpha ranges from 0 to 255. Even rows use 150 and odd rows use 80.
-				convertView.getBackground().setAlpha(150);
+				convertView.getBackground().mutate().setAlpha(150);
 			} else {
-				convertView.getBackground().setAlpha(80);
+				convertView.getBackground().mutate().setAlpha(80);
 			}
 		ImageView img = (ImageView) convertView.findViewById(R.id.imgClock);
 		TextView range = (TextView) convertView.findViewById(R.id.tvRange);

@@ -106,7 +106,12 @@ public class ShowVideoActivity extends Activity implements OnClickListener,
 		if(StreamData.myHistoryRecList.size() > 0){
 			Username = StreamData.myHistoryRecList.get(0).getUn();
 			Address = StreamData.myHistoryRecList.get(0).getAd();
-			Port = Integer.parseInt(StreamData.myHistoryRecList.get(0).getPt());
+			try{
+				// A port text that is not a number falls back to 8000, as in selectDevice.
+				Port = Integer.parseInt(StreamData.myHistoryRecList.get(0).getPt());
+			}catch(Exception e){
+				Port = 8000;
+			}
 			Password = StreamData.myHistoryRecList.get(0).getPw();
 			deviceNameBtn.setText(StreamData.myHistoryRecList.get(0).getSn());
 		}else{
@@ -343,13 +348,16 @@ public class ShowVideoActivity extends Activity implements OnClickListener,
 			}else{
 				System.out.println("录像搜索失败");
 				index = 0;
+				StreamParser.Stop();
+				StreamParser.Cleanup();
 				return false;
 			}
 			
 			int i = 0;
-			// The list is cleared only after the search succeeded. Then GetOneVideoFile is drained
-			// until it returns null, and each entry is copied into a FileInfoSearchRet.
-			recordVideos.clear();
+			// The files are read into a new list, which replaces the one on screen only once all
+			// are read, so the list shown is never changed off the UI thread. GetOneVideoFile is
+			// drained until it returns null, and each entry is copied into a FileInfoSearchRet.
+			List<FileInfoSearchRet> found = new ArrayList<FileInfoSearchRet>();
 			for (; ; ) {
 				TVideoFile TempVideFile = StreamParser.GetOneVideoFile();
 				if (TempVideFile == null) {
@@ -374,11 +382,12 @@ public class ShowVideoActivity extends Activity implements OnClickListener,
 					recordVideo.setEnd_sec(TempVideFile.esecond);
 					recordVideo.setnParam1(TempVideFile.nParam1);
 					recordVideo.setnParam2(TempVideFile.nParam2);
-					recordVideos.add(recordVideo);
+					found.add(recordVideo);
 					i++;
 				}
 			}
 			index = i;
+			recordVideos = found;
 			Log.d("TCP", "connected!!!!");
 			// The parser is stopped, cleaned up and dropped once all files are read, so each
 			// search builds a fresh AllStreamParser.
@@ -556,7 +565,8 @@ public class ShowVideoActivity extends Activity implements OnClickListener,
 			public int getCount() {
 				// The channel count comes from the MC text of the selected device record, parsed
 				// as an int.
-				int count = Integer.parseInt(StreamData.myHistoryRecList.get(selectDevicePostion).getMC());
+				// No saved device gives no channels.
+				int count = StreamData.myHistoryRecList.size() > 0 ? Integer.parseInt(StreamData.myHistoryRecList.get(selectDevicePostion).getMC()) : 0;
 				return count;
 			}
 

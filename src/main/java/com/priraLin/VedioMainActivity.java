@@ -2119,7 +2119,7 @@ public class VedioMainActivity extends Activity implements
 		try
 		{
 			IsinPlayerView=true;
-			if(StreamData.SHOWNAME != "" && StreamData.ADDRESS != "" &&StreamData.PORT != "" && StreamData.MaxChannel!= "")
+			if(!"".equals(StreamData.SHOWNAME) && !"".equals(StreamData.ADDRESS) && !"".equals(StreamData.PORT) && !"".equals(StreamData.MaxChannel))
 			{					
 				Player_Title[CurrentSelectPlayer] = StreamData.SHOWNAME;
 				if(mTitle!=null)

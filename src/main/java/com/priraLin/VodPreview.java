@@ -59,6 +59,8 @@ public class VodPreview extends Activity implements View.OnClickListener {
 	private TVideoFile myVideoFile;
 	private LinearLayout phototapeLayout;
 	private int playTimeSev;
+	// The offset chosen on the bar, read by SeekThread; the state poll rewrites playTimeSev.
+	private int seekTimeSev;
 	private ImageView startAndP;
 	private LinearLayout startLayout;
 	private TextView startTime;
@@ -295,7 +297,7 @@ public class VodPreview extends Activity implements View.OnClickListener {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Progress is the offset in seconds from the file start. The dialog is shown
 				// before the seek thread starts, so the later dismiss finds it.
-				playTimeSev = (int) seekBar.getProgress();
+				seekTimeSev = (int) seekBar.getProgress();
 				showDialog(PDSEEKING);
 				Thread t = new Thread(SeekThread);
 				t.start();
@@ -309,7 +311,7 @@ public class VodPreview extends Activity implements View.OnClickListener {
 	private Runnable SeekThread = new Runnable() {
 		public void run() {
 			mPlayerCore.Pause();
-			mPlayerCore.SetCurrentPlayTime(playTimeSev);
+			mPlayerCore.SetCurrentPlayTime(seekTimeSev);
 			Utility.Owsp_DATE mydate = new Utility.Owsp_DATE();
 			Utility.Owsp_TIME myTime = new Utility.Owsp_TIME();
 			mydate.m_year = myVideoFile.syear;
@@ -318,7 +320,7 @@ public class VodPreview extends Activity implements View.OnClickListener {
 			myTime.m_hour = myVideoFile.shour;
 			myTime.m_minute = myVideoFile.sminute;
 			myTime.m_second = myVideoFile.ssecond;
-			mPlayerCore.SeekVideoFile(mydate, myTime, playTimeSev);
+			mPlayerCore.SeekVideoFile(mydate, myTime, seekTimeSev);
 			mPlayerCore.Resume();
 			SeekHandler.sendEmptyMessage(PDSEEKING);
 		}

@@ -144,8 +144,10 @@ public class RecordingsTest {
 	}
 
 	@Test
-	public void recordingSearchRefusesABackwardWindowAndFailsWithoutADevice() throws Exception {
+	public void recordingSearchRefusesABackwardWindowTakesABadPortAndFailsWithoutADevice() throws Exception {
+		StreamData.myHistoryRecList.get(0).setPt("");
 		ShowVideoActivity s = searchScreen();
+		assertEquals(8000, s.Port);
 		window(s, 11, 0, 10, 0);
 		s.findViewById(R.id.v_search).performClick();
 		assertEquals(context.getString(R.string.error_time), ShadowToast.getTextOfLatestToast());
@@ -158,6 +160,24 @@ public class RecordingsTest {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("\u641c\u7d22\u5931\u8d25"));
 		assertEquals("0", text(none, R.id.v_search_results));
 		assertEquals(0, ((ListView) none.findViewById(R.id.v_search_result)).getCount());
+		none.findViewById(R.id.v_channel).performClick();
+		assertEquals(0, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.select_device)).getCount());
+	}
+
+	@Test
+	public void aSecondSearchLeavesTheListOnScreenAloneUntilItsResultsArrive() throws Exception {
+		ShowVideoActivity s = searched();
+		ListView list = s.findViewById(R.id.v_search_result);
+		android.widget.ListAdapter shown = list.getAdapter();
+		window(s, 9, 0, 10, 0);
+		s.findViewById(R.id.v_search).performClick();
+		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < 200 && shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(25);
+		}
+		assertEquals(3, shown.getCount());
+		waitFor(() -> "1".equals(text(s, R.id.v_search_results)));
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test
