@@ -14,7 +14,7 @@ public class Config {
 	 */
 	public static void InitUserDir (String MonitorAddr, String id, String Password)
 	{
-		UserVideoDir = VIDEO_DIR + com.SearchSource.Utility.ToFileName (MonitorAddr, id, Password) + "/";
+		UserVideoDir = VIDEO_DIR + Utility.ToFileName (MonitorAddr, id, Password) + "/";
 		System.out.println("存放录像的位置~~~"+UserVideoDir);
 	}
 }

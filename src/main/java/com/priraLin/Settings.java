@@ -402,7 +402,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         for( int i = 0; i < StreamData.myPlaybacksRecList.size(); i++ )
         {
-        	Record item = (Record) StreamData.myPlaybacksRecList.get(i);
+        	Record item = StreamData.myPlaybacksRecList.get(i);
         	if((item.Address.equals(mAddressET.getText().toString().trim()) && item.Port.equals(mPort))||item.ShowName.equals(mShowNameET.getText().toString().trim())||item.SerialNumber.equals(mSerialNumber.getText().toString().trim()) )
             {
                 item.SerialNumber = mSerialNumber.getText().toString().trim();
@@ -524,7 +524,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 
 			for(int i=0; i<StreamData.myHistoryRecList.size(); i++)
 			{
-				Record tmprecord = (Record) StreamData.myHistoryRecList.get(i);
+				Record tmprecord = StreamData.myHistoryRecList.get(i);
 				if(tmprecord.ShowName.equals(mShowName))
 				{
 					openOptionsDialog(getString(R.string.SettingExistErro));
@@ -543,7 +543,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 			
 			for(int i=0; i<StreamData.myHistoryRecList.size(); i++)
 			{
-				Record tmprecord = (Record) StreamData.myHistoryRecList.get(i);
+				Record tmprecord = StreamData.myHistoryRecList.get(i);
 				// When editing, the record's own position is skipped, so keeping the same name is
 				// allowed.
 				if(tmprecord.ShowName.equals(mShowName)  && i != Param)
@@ -556,7 +556,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 
 			// The old address, port and name are read before the record is overwritten, because
 			// the playback match below needs the values as they were.
-			Record tmprecord = (Record) StreamData.myHistoryRecList.get(Param);
+			Record tmprecord = StreamData.myHistoryRecList.get(Param);
 			String address = tmprecord.getAd();
 			String port = tmprecord.getPt();
 			String showName = tmprecord.getSn();
@@ -578,7 +578,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 			// by one that keeps its current channel and channel list, and the StreamData
 			// current-device values follow the new settings.
 			if(StreamData.myPlaybacksRecList.size()>0){
-				Record record1 = (Record) StreamData.myPlaybacksRecList.get(0);
+				Record record1 = StreamData.myPlaybacksRecList.get(0);
 				if(address.equals(record1.getAd()) && port.equals(record1.getPt()) && showName.equals(record1.getSn())){
 					Record recordc = new Record(0, mAddress, mSerial, mPort, mShowName, mUserID, mPassword, mMaxChannel, record1.getCurrentC(), record1.getChannels(), mSerialPassw);
 					StreamData.myPlaybacksRecList.set(0, recordc);

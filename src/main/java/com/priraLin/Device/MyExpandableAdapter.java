@@ -46,7 +46,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter
 				children[i][j] = "Channel " + (j + 1);
 				if ((records.get(i).getChannels() != null) && (records.get(i).getChannels().size() > j))
 				{
-					children[i][j] = (String) records.get(i).getChannels().get(j);
+					children[i][j] = records.get(i).getChannels().get(j);
 				}
 			}
 		}
