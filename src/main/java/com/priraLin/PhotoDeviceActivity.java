@@ -133,8 +133,7 @@ public class PhotoDeviceActivity extends Activity implements View.OnClickListene
 				Intent settingsedit = new Intent(PhotoDeviceActivity.this, SettingPicture.class);
 				settingsedit.putExtra("Param", position);
 				settingsedit.putExtra("isEdit", true);
-				// Request code 4 equals RESULT_SETTINGS.
-				startActivityForResult(settingsedit,4);
+				startActivityForResult(settingsedit,RESULT_SETTINGS);
 			}
 			// 单纯的点击列表
 			else{
@@ -224,7 +223,7 @@ public class PhotoDeviceActivity extends Activity implements View.OnClickListene
 			Intent settings = new Intent(this, SettingPicture.class);
 			settings.putExtra("isEdit", false);
 			settings.putExtra("Param", -1);
-			startActivityForResult(settings,4);
+			startActivityForResult(settings,RESULT_SETTINGS);
 			break;
 		}
 		case R.id.p_device_edit:{

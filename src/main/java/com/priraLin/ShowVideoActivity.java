@@ -312,9 +312,9 @@ public class ShowVideoActivity extends Activity implements OnClickListener,
 			}
 			
 			System.out.println("连接中。。。......");
-			// Only parser type 11 sends the package name as the company identity; every other type
+			// Only parser type HZXMNAT sends the package name as the company identity; every other type
 			// sends an empty one.
-			if(StreamData.StreamParserType == 11)
+			if(StreamData.StreamParserType == StreamData.HZXMNAT)
 			{
 				CompanyIdentity = this.getPackageName();
 			}else

@@ -92,7 +92,7 @@ public class StreamData {
 	//历史播放记录链表
 	public static ArrayList<Record> myPlaybacksRecList = new ArrayList<Record>(4);
 	// stream video 
-	public static int StreamParserType = 8;
+	public static int StreamParserType = HZZL;
 	/**
 	 * The stream-type choice in SystemSetActivity sets this to 1 or 0 and resets getChannel to -1
 	 * at the same time.

@@ -249,9 +249,9 @@ public class VedioMainActivity extends Activity implements
 			mPlayerCore[i].InitParam(CurrentRecord[i].Address, Integer.parseInt(CurrentRecord[i].Port), CurrentRecord[i].UserName, CurrentRecord[i].Password,
 					StreamData.MediaStreamType);
 			if(Integer.parseInt(CurrentRecord[i].Port)==0)
-				mPlayerCore[i].SetStreamParserType(20);
+				mPlayerCore[i].SetStreamParserType(StreamData.HZZLNAT);
 			else
-				mPlayerCore[i].SetStreamParserType(8);
+				mPlayerCore[i].SetStreamParserType(StreamData.HZZL);
 			mPlayerCore[i].SetCompanyIdentity(CompanyID);
 			mPlayerCore[i].SetPPtMode(true);
 			mPlayerCore[i].CloseAudio();			
@@ -289,9 +289,9 @@ public class VedioMainActivity extends Activity implements
 				{
 					System.out.println("自动播放嘞"+i);
 					if(Integer.parseInt(CurrentRecord[i].Port)==0)
-						mPlayerCore[i].SetStreamParserType(20);
+						mPlayerCore[i].SetStreamParserType(StreamData.HZZLNAT);
 					else 
-						mPlayerCore[i].SetStreamParserType(8);
+						mPlayerCore[i].SetStreamParserType(StreamData.HZZL);
 					mPlayerCore[i].Play(Player_Chanel[i], mImageView[i]);
 				
 				}
@@ -319,9 +319,9 @@ public class VedioMainActivity extends Activity implements
 					if(ConnectFailIndex[msg.arg1]>5)
 					{
 						if(Integer.parseInt(CurrentRecord[msg.arg1].Port)==0)
-							mPlayerCore[msg.arg1].SetStreamParserType(20);
+							mPlayerCore[msg.arg1].SetStreamParserType(StreamData.HZZLNAT);
 						else
-							mPlayerCore[msg.arg1].SetStreamParserType(8);
+							mPlayerCore[msg.arg1].SetStreamParserType(StreamData.HZZL);
 						mPlayerCore[msg.arg1].Play(Player_Chanel[msg.arg1],mImageView[msg.arg1]);
 						ConnectFailIndex[msg.arg1]=0;
 					}
@@ -330,9 +330,9 @@ public class VedioMainActivity extends Activity implements
 				{
 					centre.setText(R.string.networkerro);
 					if(Integer.parseInt(CurrentRecord[msg.arg1].Port)==0)
-						mPlayerCore[msg.arg1].SetStreamParserType(20);
+						mPlayerCore[msg.arg1].SetStreamParserType(StreamData.HZZLNAT);
 					else
-						mPlayerCore[msg.arg1].SetStreamParserType(8);
+						mPlayerCore[msg.arg1].SetStreamParserType(StreamData.HZZL);
 					mPlayerCore[msg.arg1].Play(Player_Chanel[msg.arg1], mImageView[msg.arg1]);
 				}
 				
@@ -340,17 +340,17 @@ public class VedioMainActivity extends Activity implements
 				{
 					Log.e("Reconect", "SDKError.Exception_ERRO");
 					if(Integer.parseInt(CurrentRecord[msg.arg1].Port)==0)
-						mPlayerCore[msg.arg1].SetStreamParserType(20);
+						mPlayerCore[msg.arg1].SetStreamParserType(StreamData.HZZLNAT);
 					else
-						mPlayerCore[msg.arg1].SetStreamParserType(8);                               
+						mPlayerCore[msg.arg1].SetStreamParserType(StreamData.HZZL);                               
 					mPlayerCore[msg.arg1].Play(Player_Chanel[msg.arg1], mImageView[msg.arg1]);
 				}  
 				else if (ret == -10) {
 					centre.setText(R.string.noresponse);
 					if(Integer.parseInt(CurrentRecord[msg.arg1].Port)==0)
-						mPlayerCore[msg.arg1].SetStreamParserType(20);
+						mPlayerCore[msg.arg1].SetStreamParserType(StreamData.HZZLNAT);
 					else
-						mPlayerCore[msg.arg1].SetStreamParserType(8);
+						mPlayerCore[msg.arg1].SetStreamParserType(StreamData.HZZL);
 					mPlayerCore[msg.arg1].Play(Player_Chanel[msg.arg1], mImageView[msg.arg1]);
 				}	
 				
@@ -384,9 +384,9 @@ public class VedioMainActivity extends Activity implements
 									mediaPlayerAlarm = MediaPlayer.create(context, R.raw.alarm);
 								if(!mediaPlayerAlarm.isPlaying())
 								{
-									if(optionInfo.AlarmType==2)
+									if(optionInfo.AlarmType==OptionInfo.RECYCLE)
 										mediaPlayerAlarm.setLooping(true);
-									else if(optionInfo.AlarmType==1)
+									else if(optionInfo.AlarmType==OptionInfo.ONCE)
 										mediaPlayerAlarm.setLooping(false);
 									if(lastAlarmFrame.Address == null)
 									{
@@ -970,10 +970,10 @@ public class VedioMainActivity extends Activity implements
 		    numberBtns[number - 1].setBackgroundResource(R.drawable.ba_select);		   
 		    if (Integer.parseInt(CurrentRecord[CurrentSelectPlayer].Port) == 0)
 				mPlayerCore[CurrentSelectPlayer]
-						.SetStreamParserType(20);
+						.SetStreamParserType(StreamData.HZZLNAT);
 			else
 				mPlayerCore[CurrentSelectPlayer]
-						.SetStreamParserType(8);
+						.SetStreamParserType(StreamData.HZZL);
 			mPlayerCore[CurrentSelectPlayer].Play(Player_Chanel[CurrentSelectPlayer],mImageView[CurrentSelectPlayer]);				
 			
 		}
@@ -986,10 +986,10 @@ public class VedioMainActivity extends Activity implements
 				Player_Chanel[CurrentSelectPlayer] = number - 1;								
 				if (Integer.parseInt(CurrentRecord[CurrentSelectPlayer].Port) == 0)
 					mPlayerCore[CurrentSelectPlayer]
-							.SetStreamParserType(20);
+							.SetStreamParserType(StreamData.HZZLNAT);
 				else
 					mPlayerCore[CurrentSelectPlayer]
-							.SetStreamParserType(8);
+							.SetStreamParserType(StreamData.HZZL);
 				mPlayerCore[CurrentSelectPlayer].Play(Player_Chanel[CurrentSelectPlayer],mImageView[CurrentSelectPlayer]);				
 				
 			}
@@ -1182,9 +1182,9 @@ public class VedioMainActivity extends Activity implements
 						mPlayerCore[i].SetPlayModel(optionInfo.play_style);
 						mPlayerCore[i].SetPPtMode(true);
 						if(Integer.parseInt(CurrentRecord[i].Port)==0)
-							mPlayerCore[i].SetStreamParserType(20);
+							mPlayerCore[i].SetStreamParserType(StreamData.HZZLNAT);
 						else
-							mPlayerCore[i].SetStreamParserType(8);
+							mPlayerCore[i].SetStreamParserType(StreamData.HZZL);
 						mPlayerCore[i].Play(Player_Chanel[i], mImageView[i]);
 						
 					}
@@ -1193,9 +1193,9 @@ public class VedioMainActivity extends Activity implements
 						if("".equals(CurrentRecord[i].Address))
 							continue;
 						if(Integer.parseInt(CurrentRecord[i].Port)==0)
-							mPlayerCore[i].SetStreamParserType(20);
+							mPlayerCore[i].SetStreamParserType(StreamData.HZZLNAT);
 						else
-							mPlayerCore[i].SetStreamParserType(8);
+							mPlayerCore[i].SetStreamParserType(StreamData.HZZL);
 						mPlayerCore[i].Play(Player_Chanel[i], mImageView[i]);
 					}
 				}
@@ -1290,9 +1290,9 @@ public class VedioMainActivity extends Activity implements
 								if(i==0 )
 								{
 									if(Integer.parseInt(CurrentRecord[i].Port)==0)
-										mPlayerCore[i].SetStreamParserType(20);
+										mPlayerCore[i].SetStreamParserType(StreamData.HZZLNAT);
 									else
-										mPlayerCore[i].SetStreamParserType(8);
+										mPlayerCore[i].SetStreamParserType(StreamData.HZZL);
 									setSingleChannel();
 									mPlayerCore[i].Play(Player_Chanel[i], mImageView[i]);
 								}
@@ -1303,9 +1303,9 @@ public class VedioMainActivity extends Activity implements
 							if(!"".equals(CurrentRecord[i].Address))
 							{
 								if(Integer.parseInt(CurrentRecord[i].Port)==0)
-									mPlayerCore[i].SetStreamParserType(20);
+									mPlayerCore[i].SetStreamParserType(StreamData.HZZLNAT);
 								else
-									mPlayerCore[i].SetStreamParserType(8);
+									mPlayerCore[i].SetStreamParserType(StreamData.HZZL);
 								mPlayerCore[i].Play(Player_Chanel[i], mImageView[i]);
 							}
 						} 
@@ -1321,9 +1321,9 @@ public class VedioMainActivity extends Activity implements
 							if(!"".equals(CurrentRecord[i].Address))
 							{
 								if(Integer.parseInt(CurrentRecord[i].Port)==0)
-									mPlayerCore[i].SetStreamParserType(20);
+									mPlayerCore[i].SetStreamParserType(StreamData.HZZLNAT);
 								else
-									mPlayerCore[i].SetStreamParserType(8);
+									mPlayerCore[i].SetStreamParserType(StreamData.HZZL);
 								if(i==0){
 									setSingleChannel();
 									mPlayerCore[i].Play(Player_Chanel[i], mImageView[i]);
@@ -1335,9 +1335,9 @@ public class VedioMainActivity extends Activity implements
 							if(!"".equals(CurrentRecord[i].Address))
 							{
 								if(Integer.parseInt(CurrentRecord[i].Port)==0)
-									mPlayerCore[i].SetStreamParserType(20);
+									mPlayerCore[i].SetStreamParserType(StreamData.HZZLNAT);
 								else
-									mPlayerCore[i].SetStreamParserType(8);
+									mPlayerCore[i].SetStreamParserType(StreamData.HZZL);
 								mPlayerCore[i].Play(Player_Chanel[i], mImageView[i]);
 							}
 						}
@@ -2146,9 +2146,9 @@ public class VedioMainActivity extends Activity implements
 				System.out.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@"+StreamData.ADDRESS);
 				
 				if(Integer.parseInt(CurrentRecord[CurrentSelectPlayer].Port)==0)
-					mPlayerCore[CurrentSelectPlayer].SetStreamParserType(20);
+					mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZZLNAT);
 				else
-					mPlayerCore[CurrentSelectPlayer].SetStreamParserType(8);			
+					mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZZL);			
 				mPlayerCore[CurrentSelectPlayer].Play(Player_Chanel[CurrentSelectPlayer], mImageView[CurrentSelectPlayer]);
 				StreamData.getChannel=-1;
 			}

@@ -448,12 +448,12 @@ public class VodPreview extends Activity implements View.OnClickListener {
 				if (this.GetPlayerState() == 1) {
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						mPlayerCore.SetSnapPicture(true);
-						Toast.makeText(VodPreview.this, R.string.savetips, 0).show();
+						Toast.makeText(VodPreview.this, R.string.savetips, Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(VodPreview.this, R.string.NoSdcard, 0).show();
+						Toast.makeText(VodPreview.this, R.string.NoSdcard, Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(VodPreview.this, R.string.nopictips, 0).show();
+					Toast.makeText(VodPreview.this, R.string.nopictips, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.b_start:
