@@ -6,13 +6,10 @@ import android.content.SharedPreferences;
 // Stores and reads the app's options in shared preferences
 public class Option {
 	/**
-	 * Mode 0 is MODE_PRIVATE. commit writes every value synchronously before returning.
+	 * commit writes every value synchronously before returning.
 	 */
 	public static void Save (OptionInfo optionInfo, Context context) {
-		SharedPreferences settings = context.getSharedPreferences("Option", 0);// open
-																				// the
-																				// option
-																				// store
+		SharedPreferences settings = context.getSharedPreferences("Option", Context.MODE_PRIVATE);// open the option store
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putString("Password", optionInfo.Password);
@@ -45,7 +42,7 @@ public class Option {
 	 */
 	public static OptionInfo Read (Context context) {
 		OptionInfo optionInfo = new OptionInfo();
-		SharedPreferences settings = context.getSharedPreferences("Option", 0);
+		SharedPreferences settings = context.getSharedPreferences("Option", Context.MODE_PRIVATE);
 
 		// read each option, falling back to its default value
 		optionInfo.Password = settings.getString("Password", "");
